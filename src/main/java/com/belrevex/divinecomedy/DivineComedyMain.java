@@ -147,6 +147,7 @@ public class DivineComedyMain extends HLActivity implements
 		HLNotificationCenter.addObserver("purchase", this);
 		HLNotificationCenter.addObserver("login_succee", this);
 		HLNotificationCenter.addObserver("sglogin", this);
+		HLNotificationCenter.addObserver("onExitApp", this);
 
 		/*
 		 * Save login information
