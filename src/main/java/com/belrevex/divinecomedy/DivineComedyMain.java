@@ -245,6 +245,9 @@ public class DivineComedyMain extends HLActivity implements
 		HLNotificationCenter.removeObserver("sinaAccessToken", this);
 		HLNotificationCenter.removeObserver("sina_share", this);
 		HLNotificationCenter.removeObserver("purchase", this);
+		HLNotificationCenter.removeObserver("login_succee", this);
+		HLNotificationCenter.removeObserver("sglogin", this);
+		HLNotificationCenter.removeObserver("onExitApp", this);
 
 		MGBaseAbstract.getInstance(Mogoo.class, this, appid, appkey)
 				.mgDestroy(this);

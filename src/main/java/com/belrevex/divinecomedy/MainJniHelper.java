@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.util.concurrent.CountDownLatch;
 
 public class MainJniHelper {
 
@@ -29,28 +30,27 @@ public class MainJniHelper {
 	}
 
 	public static void copyDBFile() {
-		try {
-			FileOutputStream fos = new FileOutputStream(HLHelper.getWritablePath()
-					+ "sq.db");
-			InputStream is = DivineComedyMain.getContext().getAssets()
-					.open("sq.db");
+		File db = new File(HLHelper.getWritablePath() + "sq.db");
+		try (FileOutputStream fos = new FileOutputStream(db);
+				InputStream is = DivineComedyMain.getContext().getAssets()
+						.open("sq.db")) {
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
 
-			is.close();
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			db.delete();
 		}
 	}
 
 	@TargetApi(11)
 	public static String getClipboardText() {
 		System.out.println("getClipboardText");
+		final CountDownLatch read = new CountDownLatch(1);
 		DivineComedyMain.DivineComedyMainobj.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -61,12 +61,12 @@ public class MainJniHelper {
 						sss = clip.getText().toString();
 					}
 				}
+				read.countDown();
 			}
 		});
 
 		try {
-			new Thread();
-			Thread.sleep(500);
+			read.await();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -188,7 +188,7 @@ public class MainJniHelper {
 				// 否则如果它是一个目录
 				File[] files = file.listFiles();
 				// 声明目录下所有的文件 files[];
-				for (int i = 0; i < files.length; i++)
+				for (int i = 0; files != null && i < files.length; i++)
 				{
 					// 遍历目录下所有的文件
 					deleteFile(files[i]);

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DivineComedyMainTest {
-	static final String[] NOTIFICATIONS = { "sinaAccessToken", "sina_share",
-			"purchase", "login_succee", "sglogin", "onExitApp" };
 	private ActivityController<DivineComedyMain> controller;
 	private DivineComedyMain activity;
 	private final List<String> logins = new ArrayList<String>();
@@ -68,9 +66,6 @@ public class DivineComedyMainTest {
 		HLNotificationCenter.removeObserver("login", loginObserver);
 		if (!activity.isDestroyed()) {
 			controller.pause().stop().destroy();
-		}
-		for (String name : NOTIFICATIONS) {
-			HLNotificationCenter.removeObserver(name, activity);
 		}
 	}
 

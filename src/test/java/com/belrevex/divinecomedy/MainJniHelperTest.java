@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.belrevex.engine.HLHelper;
-import com.belrevex.engine.HLNotificationCenter;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,9 +47,6 @@ public class MainJniHelperTest {
 	@After
 	public void stop() {
 		controller.pause().stop().destroy();
-		for (String name : DivineComedyMainTest.NOTIFICATIONS) {
-			HLNotificationCenter.removeObserver(name, activity);
-		}
 	}
 
 	private static Object callNative(String method) throws Exception {
