@@ -94,7 +94,7 @@ public class DivineComedyMain extends HLActivity implements
 		DivineComedyMainobj = this;
 
 		TelephonyManager tm = (TelephonyManager) getBaseContext()
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
 		if (deviceId == null) {
 			deviceId = Settings.Secure.getString(
@@ -592,7 +592,7 @@ public class DivineComedyMain extends HLActivity implements
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(DivineComedyMain.this, message, 1).show();
+				Toast.makeText(DivineComedyMain.this, message, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -602,9 +602,11 @@ public class DivineComedyMain extends HLActivity implements
 			super(context, theme);
 		}
 
-		public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-			return ((paramInt == 4) || (paramInt == 82) || (84 == paramInt) ? true
-					: super.onKeyDown(paramInt, paramKeyEvent));
+		public boolean onKeyDown(int keyCode, KeyEvent event) {
+			return keyCode == KeyEvent.KEYCODE_BACK
+					|| keyCode == KeyEvent.KEYCODE_MENU
+					|| keyCode == KeyEvent.KEYCODE_SEARCH
+					|| super.onKeyDown(keyCode, event);
 		}
 	}
 }
