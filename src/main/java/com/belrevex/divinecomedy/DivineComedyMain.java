@@ -176,10 +176,6 @@ public class DivineComedyMain extends HLActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		final ImageView bg = (ImageView) reNameView
 				.findViewById(R.id.main_linear_view);
-		final BitmapFactory.Options opt = new BitmapFactory.Options();
-		opt.inPreferredConfig = Bitmap.Config.ARGB_4444;
-		opt.inPurgeable = true;
-		opt.inInputShareable = true;
 		Bitmap currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.logo);// 添加 loadingpng，作为程序 Loading 信息。
 		DisplayMetrics dm = new DisplayMetrics();
@@ -203,17 +199,14 @@ public class DivineComedyMain extends HLActivity implements
 	}
 
 	public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
 				height, matrix, true);
 		System.out.println("resizedBitmap==x==" + resizedBitmap.getWidth()
 				+ "resizedBitmap==y==" + resizedBitmap.getHeight());
@@ -321,8 +314,7 @@ public class DivineComedyMain extends HLActivity implements
 			else
 				share.getSinaAccessToken(true);
 		} else if (notifyName.equals("sina_share")) {
-			final String share_content = (String) userInfo;
-			share.sendMessages(share_content);
+			share.sendMessages((String) userInfo);
 		}
 		if (notifyName.equals("onExitApp")) {
 			finish();
@@ -379,7 +371,7 @@ public class DivineComedyMain extends HLActivity implements
 	}
 
 	public void login_center(String mes) {
-		HLNotificationCenter.postNotification("login", new String(mes));
+		HLNotificationCenter.postNotification("login", mes);
 	}
 
 	private boolean purchaseEvent(String notifyName, Object userInfo) {
@@ -497,7 +489,7 @@ public class DivineComedyMain extends HLActivity implements
 		UUID guid = UUID.randomUUID();
 		String text = guid.toString();
 
-		return text.replace("-", "".trim()).toString();
+		return text.replace("-", "");
 	}
 
 	/*

@@ -10,7 +10,6 @@ import com.belrevex.engine.HLHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.text.DecimalFormat;
 import java.util.concurrent.CountDownLatch;
 
 public class MainJniHelper {
@@ -159,8 +158,6 @@ public class MainJniHelper {
 				temp = temp / 1024;
 			}
 		}
-		DecimalFormat df = new DecimalFormat();
-		df.setGroupingSize(3);
 		String[] result = { String.valueOf(temp), ret };
 
 		return result;
