@@ -4,5 +4,5 @@
 package com.mogoo.appserver;
 
 public interface MGCallbackListener {
-	void callback(int paramInt, String paramStringBuffer);
+	void callback(int code, String message);
 }

@@ -157,8 +157,7 @@ public class DivineComedyMain extends HLActivity implements
 		MGBaseAbstract.getInstance(Mogoo.class, this, appid, appkey).mgInit(
 				this, true, new MGCallbackListener() {
 					@Override
-					public void callback(int paramInt,
-							String paramStringBuffer) {
+					public void callback(int code, String message) {
 					}
 				});
 	}
@@ -171,10 +170,10 @@ public class DivineComedyMain extends HLActivity implements
 				R.style.TransparentPanel);
 		LayoutInflater inflater = (LayoutInflater) mcontext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View reNameView = inflater.inflate(R.layout.divinecomedy_login, null);
+		View loadingView = inflater.inflate(R.layout.divinecomedy_login, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		final ImageView bg = (ImageView) reNameView
+		final ImageView bg = (ImageView) loadingView
 				.findViewById(R.id.main_linear_view);
 		Bitmap currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.logo);// 添加 loadingpng，作为程序 Loading 信息。
@@ -189,7 +188,7 @@ public class DivineComedyMain extends HLActivity implements
 		System.out.println("width==" + width + "height==" + height);
 		bg.setImageBitmap(DivineComedyMain.resizeImage(currentBitmap, width,
 				height));
-		loadingpngDialog.addContentView(reNameView, params);
+		loadingpngDialog.addContentView(loadingView, params);
 		try {
 			loadingpngDialog.show();
 		} catch (Exception e) {
@@ -330,9 +329,9 @@ public class DivineComedyMain extends HLActivity implements
 		}
 		if (notifyName.equals("sglogin")) {
 
-			String payParm = (String) userInfo;
-			Log.e("payParm", payParm);
-			String parms[] = payParm.split("\\|");
+			String roleParm = (String) userInfo;
+			Log.e("payParm", roleParm);
+			String parms[] = roleParm.split("\\|");
 			System.out.println("zoneName==" + parms[4]);
 			if (parms.length > 0) {
 				UserInfo userInfos;
@@ -495,7 +494,7 @@ public class DivineComedyMain extends HLActivity implements
 	/*
 	 * MOGOO 支付
 	 */
-	private void kdPay(final Activity act, int cot) {
+	private void kdPay(final Activity act, int money) {
 
 		PaymentTO payment = new PaymentTO();
 		payment.uid = Util.getValueFromSharedPreferencesSave(
@@ -508,7 +507,7 @@ public class DivineComedyMain extends HLActivity implements
 		payment.eif = payParam;
 		payment.nickname = username;
 		payment.fixedmoney = "1";
-		payment.paymoney = cot + "";
+		payment.paymoney = money + "";
 		payment.count = "1";
 		payment.produceName = "钻石";// 商品名称
 

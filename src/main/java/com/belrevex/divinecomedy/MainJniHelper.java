@@ -21,7 +21,7 @@ public class MainJniHelper {
 	public static final String WECHAT_PARTNERKEY = "YOUR_WECHAT_PARTNER_KEY";
 	public static final String WECHAT_PAYSIGNKEY = "YOUR_WECHAT_PAY_SIGN_KEY";
 
-	private static String sss = "";
+	private static String clipboardText = "";
 
 	public static String getDBVersion() {
 		System.out.println("getDBVersion");
@@ -57,7 +57,7 @@ public class MainJniHelper {
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				if (clip != null) {
 					if (clip.getText() != null) {
-						sss = clip.getText().toString();
+						clipboardText = clip.getText().toString();
 					}
 				}
 				read.countDown();
@@ -70,7 +70,7 @@ public class MainJniHelper {
 			e.printStackTrace();
 		}
 
-		return sss;
+		return clipboardText;
 	}
 
 	// native method
@@ -133,17 +133,17 @@ public class MainJniHelper {
 
 	public static String[] getExternCardFreeSize() {
 
-		String[] proj = null;
+		String[] freeSize = null;
 		String sta = Environment.getExternalStorageState();
 
 		if (sta.equals(Environment.MEDIA_MOUNTED)
 				|| sta.equals(Environment.MEDIA_SHARED)) {
 			File path = Environment.getExternalStorageDirectory();
 			long size = path.getFreeSpace();
-			proj = fileSize(size);
+			freeSize = fileSize(size);
 
 		}
-		return proj;
+		return freeSize;
 	}
 
 	public static String[] fileSize(final float size) {
